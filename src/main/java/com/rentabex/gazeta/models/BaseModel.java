@@ -1,0 +1,4 @@
+package com.rentabex.gazeta.models;
+
+public interface BaseModel<T> {
+}

@@ -1,0 +1,5 @@
+package com.rentabex.gazeta.presenters;
+
+public interface PagePresenter<V> extends BasePresenter<V> {
+
+}

@@ -1,0 +1,4 @@
+package com.rentabex.gazeta.presenters;
+
+public interface SplashPresenter<V> extends BasePresenter<V> {
+}

@@ -1,0 +1,32 @@
+package com.rentabex.gazeta.retrofit;
+
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.rentabex.gazeta.GazetaApp;
+
+import java.io.IOException;
+import java.util.HashSet;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class AddCookiesInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request.Builder builder = chain.request().newBuilder();
+
+        HashSet<String> preferences = (HashSet) PreferenceManager.getDefaultSharedPreferences(GazetaApp.applicationContext).getStringSet("PREF_COOKIES", new HashSet<>());
+
+        for (String cookie : preferences) {
+            builder.addHeader("Cookie", cookie);
+            Log.v("OkHttp", "Adding Header: Cookie");
+        }
+
+        return chain.proceed(builder.build());
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.rentabex.gazeta.retrofit;
+
+import java.io.IOException;
+
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class MemoryCacheInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        ResponseBody res = MemoryCache.getInstance().get(request.url().toString());
+
+        Response response = chain.proceed(request);
+        if (res == null) {
+            Request newRequest = request
+                       .newBuilder()
+                    .addHeader("deviceplatform", "android")
+                    .cacheControl(new CacheControl.Builder().noCache().build())
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", "aaaa Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:38.0) Gecko/20100101 Firefox/38.0")
+                    .build();
+            MemoryCache.getInstance().add(newRequest.url().toString(), response.body());
+            return response;
+        }
+
+        return new Response.Builder()
+                .body( ResponseBody.create( res.contentType(),  res.string().getBytes()))
+                .build();
+    }
+}

@@ -1,0 +1,5 @@
+package com.rentabex.gazeta.views.adapters;
+
+public abstract class ListItemAdapter {
+    public int adapterType;
+}
