@@ -441,7 +441,7 @@ public class BaseActivity extends AppCompatActivity
 							map.put("token", token);
 
 							// The token is appended to the URL and also sent in the body map.
-							FcmUtils.post("https://www.newsapp.example/" +
+							FcmUtils.post(GazetaApp.config.domain +
 									GazetaApp.buildApiUrl(new String[]{"device/fcm/?token="}) +
 									token, map);
 						}

@@ -204,7 +204,7 @@ public class ProfileActivity extends BaseActivity
     private void getUserInfo(String SERVICE_CODE, String TOKEN) {
         if (!TextUtils.isEmpty(SERVICE_CODE) && !TextUtils.isEmpty(TOKEN)) {
             Bundle args = new Bundle();
-            args.putString("url", "https://www.newsportal.example/app/v2/auth/oauth/" + SERVICE_CODE);
+            args.putString("url", GazetaApp.config.domain + GazetaApp.buildApiUrl("auth/oauth/") + SERVICE_CODE);
             args.putString("access_token", TOKEN);
             getSupportLoaderManager().restartLoader(USER_INFO_LOADER, args, this);
         }

@@ -1,0 +1,5 @@
+package com.rentabex.gazeta.commons;
+
+public interface IHasComponent<C> {
+    C getComponent();
+}

@@ -1,0 +1,19 @@
+package com.rentabex.gazeta.components.adv;
+
+import android.graphics.Bitmap;
+
+/**
+ * One ad answer: its links, its size and the creative image (see BannerBroadcast).
+ */
+public class Adv {
+    public static final int TYPE_SPLASH = 1;
+    public static final int TYPE_BANNER = 2;
+
+    public int type;
+    public String logUrl;
+    public String clickUrl;
+    public String creativeUrl;
+    public int height;
+    public int width;
+    public Bitmap image;
+}

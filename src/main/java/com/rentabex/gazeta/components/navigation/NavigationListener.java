@@ -1,0 +1,5 @@
+package com.rentabex.gazeta.components.navigation;
+
+public interface NavigationListener {
+    void onLoginClick();
+}

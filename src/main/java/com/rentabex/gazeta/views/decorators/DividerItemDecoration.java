@@ -1,0 +1,64 @@
+package com.rentabex.gazeta.views.decorators;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentabex.gazeta.R;
+
+/**
+ * A 1px line in the divider colour after each item: below it (VERTICAL) or to its right (HORIZONTAL).
+ */
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
+    public static final int VERTICAL = LinearLayout.VERTICAL;
+
+    private final Paint mPaint = new Paint();
+    private final int mOrientation;
+    private int mLeftRightSpace;
+
+    public DividerItemDecoration(Context context, int orientation) {
+        mOrientation = orientation;
+        mPaint.setColor(ContextCompat.getColor(context, R.color.divider));
+    }
+
+    /**
+     * Insets the line by space px at both ends.
+     */
+    public DividerItemDecoration setLeftRightSpace(int space) {
+        mLeftRightSpace = space;
+        return this;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        if (mOrientation == VERTICAL)
+            outRect.set(0, 0, 0, 1);
+        else
+            outRect.set(0, 0, 1, 0);
+    }
+
+    @Override
+    public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (mOrientation == VERTICAL) {
+                int top = child.getBottom() + Math.round(child.getTranslationY());
+                canvas.drawRect(parent.getPaddingLeft() + mLeftRightSpace, top,
+                        parent.getWidth() - parent.getPaddingRight() - mLeftRightSpace, top + 1, mPaint);
+            } else {
+                int left = child.getRight() + Math.round(child.getTranslationX());
+                canvas.drawRect(left, parent.getPaddingTop() + mLeftRightSpace,
+                        left + 1, parent.getHeight() - parent.getPaddingBottom() - mLeftRightSpace, mPaint);
+            }
+        }
+    }
+}
