@@ -65,8 +65,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Inflate the menu; this adds items to the action bar if it is present.
-        inflater.inflate(R.menu.menu_main, menu);
+        // BaseActivity has already inflated menu_main into this menu.
         super.onCreateOptionsMenu(menu, inflater);
     }
 
