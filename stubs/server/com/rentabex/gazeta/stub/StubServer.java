@@ -44,6 +44,7 @@ public class StubServer {
     public final MockWebServer server = new MockWebServer();
     public final List<String> fcmTokens = new CopyOnWriteArrayList<>();
     public final List<String> cookiesReceived = new CopyOnWriteArrayList<>(); // Cookie headers of API calls
+    public final List<String> adCookies = new CopyOnWriteArrayList<>(); // Cookie headers of ad calls ("null": none)
     public volatile int impressions;
     public volatile boolean splashEnabled; // what the init answer reports; defaults from the data file
     public volatile boolean advEnabled;
@@ -101,9 +102,12 @@ public class StubServer {
             }
             return response;
         } else if ((m = match("ads/(banner|splash)\\.xml", path)) != null) {
-            return body("text/xml", "<ad><clickUrl>" + domain + "ads/click/" + m.group(1) + "</clickUrl>"
+            String cookie = request.getHeader("Cookie"); // the ad network's visitor id, set on the first call
+            adCookies.add(String.valueOf(cookie));
+            MockResponse ad = body("text/xml", "<ad><clickUrl>" + domain + "ads/click/" + m.group(1) + "</clickUrl>"
                     + "<logUrl>" + domain + "ads/log/" + m.group(1) + "</logUrl>"
                     + "<creativeUrl>" + domain + "ads/image.png</creativeUrl></ad>");
+            return cookie == null ? ad.addHeader("Set-Cookie", "visitor=" + adCookies.size() + "; Path=/") : ad;
         } else if (match("ads/log/\\w+", path) != null) {
             impressions++;
             return new MockResponse();
@@ -114,8 +118,9 @@ public class StubServer {
             return png(64, 48, Integer.parseInt(m.group(1)));
         } else if (path.equals("css/app.css")) {
             return body("text/css", data.get("css").getAsString());
-        } else if ((m = match("video/(\\d+)", path)) != null) {
-            // a page like the video host's: an Uppod player whose source is the video file
+        } else if ((m = match("(?:mover\\.uz/)?video/(\\d+)", path)) != null) {
+            // a page like the video host's (also under "mover.uz/", the host whose pages the app fetches):
+            // an Uppod player whose source is the video file
             String page = domain + "video/" + m.group(1);
             return body("text/html", "<!DOCTYPE html><html><head><link rel=\"canonical\" href=\"" + page + "?embed=1\">"
                     + "</head><body><div id=\"video_place\"></div><script>var player = new Uppod({m:\"video\","
@@ -212,6 +217,7 @@ public class StubServer {
         }
         JsonObject o = item(article, domain);
         o.add("html", article.get("html"));
+        o.add("txt", article.get("html")); // the body as PageFragment shows it; "html" is for view_mode html
         o.add("comments", article.get("comments"));
         o.add("similar_news", items(similar, domain));
         o.add("recent_news", items(recent, domain));

@@ -173,6 +173,7 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
     @Override
     public void clearList() {
         listCounter = 0;
+        adapter.removeFooter();
         list.clear();
         adapter.notifyDataSetChanged();
         mEndlessScrollListener.reset();

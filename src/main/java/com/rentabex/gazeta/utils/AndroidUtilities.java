@@ -39,7 +39,7 @@ public class AndroidUtilities {
     static final String[] VIDEO_EXTENSIONS = {".mp4", ".m3u8", ".webm", ".3gp", ".mkv", ".mov", ".m4v"};
 
     static final Pattern YOUTUBE_ID = Pattern.compile(
-            "^(?:https?:)?//(?:www\\.|m\\.)?(?:youtube\\.com/(?:watch\\?(?:[^#]*&)?v=|embed/)|youtu\\.be/)([A-Za-z0-9_-]+)");
+            "^(?:https?:)?//(?:www\\.|m\\.)?(?:youtube\\.com/(?:watch\\?(?:[^#]*&)?v=|embed/|shorts/)|youtu\\.be/)([A-Za-z0-9_-]+)");
 
     public static boolean isLollipop() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
@@ -155,11 +155,10 @@ public class AndroidUtilities {
     }
 
     /**
-     * True for a link to the site itself (same scheme, host and port as the API's domain).
+     * True for a link to the site itself (the host and port of the API's domain, over http or https).
      */
     public static boolean isGazeta(String url) {
-        Uri domain = Uri.parse(GazetaApp.config.domain);
-        return url != null && url.startsWith(domain.getScheme() + "://" + domain.getAuthority());
+        return url != null && Uri.parse(GazetaApp.config.domain).getAuthority().equalsIgnoreCase(Uri.parse(url).getAuthority());
     }
 
     /**
@@ -173,7 +172,7 @@ public class AndroidUtilities {
     }
 
     /**
-     * The video id of a youtube.com/watch?v=, youtu.be/ or youtube.com/embed/ link, else null.
+     * The video id of a youtube.com/watch?v=, youtu.be/, youtube.com/embed/ or youtube.com/shorts/ link, else null.
      */
     public static String getYouTubeVideoId(String url) {
         if (url == null) return null;

@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class AdvUtil {
+    private static int loads;
 
     /**
      * Reports an impression: a GET of the ad's log URL on a worker thread.
@@ -36,10 +37,12 @@ public class AdvUtil {
 
     /**
      * Registers a BannerBroadcast for the action and has BannerService fetch the ad at url;
-     * the receiver gets the result. Unregister the returned broadcast to cancel.
+     * the receiver gets the result, and no other (the action is made this load's own).
+     * Unregister the returned broadcast to cancel.
      */
     static BannerBroadcast load(Context context, BannerBroadcast.Receiver receiver, String action,
                                 String url, int width, int height, int type) {
+        action += "#" + (++loads);
         BannerBroadcast broadcast = new BannerBroadcast();
         broadcast.setReceiver(receiver);
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcast, new IntentFilter(action));

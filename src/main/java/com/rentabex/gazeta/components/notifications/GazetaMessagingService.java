@@ -47,7 +47,7 @@ public class GazetaMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        boolean high = "high".equals(news.priority);
+        boolean high = "HIGH".equals(news.priority);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, high ? "high" : "regular")
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(news.title)

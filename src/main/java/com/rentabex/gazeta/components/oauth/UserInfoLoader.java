@@ -23,6 +23,7 @@ import okhttp3.Response;
 public class UserInfoLoader extends AsyncTaskLoader<Object> {
     private final String url;
     private final String accessToken;
+    private boolean sent;
 
     public UserInfoLoader(Context context, Bundle args) {
         super(context);
@@ -32,7 +33,11 @@ public class UserInfoLoader extends AsyncTaskLoader<Object> {
 
     @Override
     protected void onStartLoading() {
-        forceLoad();
+        // started again each time the screen comes back: the token is sent only once
+        if (!sent) {
+            sent = true;
+            forceLoad();
+        }
     }
 
     @Override
