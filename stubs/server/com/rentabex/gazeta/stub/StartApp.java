@@ -69,7 +69,9 @@ public class StartApp {
             idle(100);
             rows = main.findViewById(R.id.recyclerView);
         }
-        idle(1000);
+        for (int i = 0; i < 20; i++) {
+            idle(250); // the pictures arrive
+        }
 
         System.out.println("toolbar title: " + ((AppCompatActivity) main).getSupportActionBar().getTitle());
         Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
