@@ -264,8 +264,11 @@ public class ArticleTest extends AppTestBase {
         assertEquals(domain() + "video/1.mp4", shadowOf(videoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
 
-        YouTubePlayerView youTubeView = start(VideoYouTubeActivity.class, "video_id", "M7lc1UVf-VE").findViewById(R.id.youtube_view);
+        VideoYouTubeActivity youTube = start(VideoYouTubeActivity.class, "video_id", "M7lc1UVf-VE");
+        YouTubePlayerView youTubeView = youTube.findViewById(R.id.youtube_view);
         assertEquals("M7lc1UVf-VE", ((TextView) youTubeView.getChildAt(0)).getText().toString());
+        youTubeView.initialize("", youTube); // a player that refuses to start shows its error
+        assertEquals("Player error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
