@@ -47,7 +47,6 @@ public class StubServer {
     public final List<String> adCookies = new CopyOnWriteArrayList<>(); // Cookie headers of ad calls ("null": none)
     public volatile int impressions;
     public volatile boolean splashEnabled; // what the init answer reports; defaults from the data file
-    public volatile boolean advEnabled;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data;
@@ -69,7 +68,6 @@ public class StubServer {
         }
         news.sort((a, b) -> b.get("publish_date").getAsString().compareTo(a.get("publish_date").getAsString()));
         splashEnabled = data.getAsJsonObject("splash").get("enabled").getAsInt() == 1;
-        advEnabled = data.getAsJsonObject("adv").get("enabled").getAsInt() == 1;
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -161,7 +159,6 @@ public class StubServer {
             comment.add("name", user.get("fullname"));
             comment.addProperty("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
             comment.addProperty("txt", form.queryParameter("txt"));
-            comment.add("email", user.get("email"));
             article.getAsJsonArray("comments").add(comment);
             return json(domain, wrap("data", comment));
         } else if (match("device/fcm/?", path) != null) {
@@ -174,26 +171,19 @@ public class StubServer {
             return error(404, "no such section");
         }
         List<JsonObject> feed = new ArrayList<>();
-        List<JsonObject> hot = new ArrayList<>();
         for (JsonObject n : news) {
-            if (!code.isEmpty() && !inCategory(n, code)) continue;
-            feed.add(n);
-            if ("HIGH".equals(n.get("priority").getAsString()) && hot.size() < 3) hot.add(n);
+            if (code.isEmpty() || inCategory(n, code)) feed.add(n);
         }
-        JsonObject list = wrap("hot_news", items(skip(url) == 0 ? hot : new ArrayList<JsonObject>(), domain));
-        list.add("news", items(page(feed, url), domain));
-        return json(domain, wrap("data", list));
+        return json(domain, wrap("data", wrap("news", items(page(feed, url), domain))));
     }
 
     private JsonObject init(String domain) {
         JsonObject adv = data.getAsJsonObject("adv");
-        JsonObject a = wrap("android_adv_enabled", gson.toJsonTree(advEnabled ? 1 : 0));
+        JsonObject a = wrap("android_adv_enabled", adv.get("enabled"));
         a.add("android_adv_width", adv.get("width"));
         a.add("android_adv_height", adv.get("height"));
-        a.add("android_adv_zone_id", adv.get("zone_id"));
         a.addProperty("adv_link", domain + "ads/banner.xml");
         JsonObject s = wrap("show_enabled", gson.toJsonTree(splashEnabled ? 1 : 0));
-        s.add("android_adv_zone_id", data.getAsJsonObject("splash").get("zone_id"));
         s.addProperty("adv_link", domain + "ads/splash.xml");
         JsonObject init = wrap("rates", data.get("rates"));
         init.add("adv", a);
@@ -246,13 +236,9 @@ public class StubServer {
     }
 
     private static List<JsonObject> page(List<JsonObject> list, HttpUrl url) {
-        int from = Math.min(skip(url), list.size());
-        return list.subList(from, Math.min(from + PAGE, list.size()));
-    }
-
-    private static int skip(HttpUrl url) {
         String skip = url.queryParameter("skip");
-        return skip == null || skip.isEmpty() ? 0 : Integer.parseInt(skip);
+        int from = Math.min(skip == null || skip.isEmpty() ? 0 : Integer.parseInt(skip), list.size());
+        return list.subList(from, Math.min(from + PAGE, list.size()));
     }
 
     private static boolean inCategory(JsonObject n, String code) {

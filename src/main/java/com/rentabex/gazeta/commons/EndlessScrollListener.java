@@ -26,7 +26,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int totalItemCount = mLayoutManager.getItemCount();
-        if (totalItemCount > 0 && recyclerView.getAdapter() != null
+        if (totalItemCount > 0
                 && recyclerView.getAdapter().getItemViewType(totalItemCount - 1) == ListAdapter.VIEW_FOOTER) {
             totalItemCount--;
         }

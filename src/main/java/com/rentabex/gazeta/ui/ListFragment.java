@@ -52,14 +52,13 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
     List<NewsList.News> list;
     EndlessScrollListener mEndlessScrollListener;
 
-    int mId = -10;
-    String mCode = "";
+    int mId;
+    String mCode;
     String mTitle;
 
     public static ListFragment newInstance(Bundle data) {
         ListFragment fragment = new ListFragment();
-        if (data != null)
-            fragment.setArguments(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
@@ -70,11 +69,9 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
         adapter = new ListFragmentAdapter<>(list);
 
         Bundle bundle = getArguments();
-        if (bundle != null) {
-            mId = bundle.getInt("id", -10);
-            mCode = bundle.getString("code", "");
-            mTitle = bundle.getString("title");
-        }
+        mId = bundle.getInt("id");
+        mCode = bundle.getString("code");
+        mTitle = bundle.getString("title");
     }
 
     @Override
@@ -156,30 +153,25 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
     @Override
     public void onResume() {
         super.onResume();
-        if (holder.appBarLayout != null)
-            holder.appBarLayout.addOnOffsetChangedListener(this);
-        if (listPresenter != null) {
-            // back from an article: the rows are still there, nothing to load
-            if (listPresenter.getOffset() < adapter.getScrolledElements()) {
-                return;
-            }
-            listPresenter.bind(this);
-            listPresenter.load(true);
+        holder.appBarLayout.addOnOffsetChangedListener(this);
+        // back from an article: the rows are still there, nothing to load
+        if (listPresenter.getOffset() < adapter.getScrolledElements()) {
+            return;
         }
+        listPresenter.bind(this);
+        listPresenter.load(true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (holder.appBarLayout != null)
-            holder.appBarLayout.removeOnOffsetChangedListener(this);
+        holder.appBarLayout.removeOnOffsetChangedListener(this);
     }
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         // pull to refresh only while the toolbar is fully shown
-        if (holder.refreshLayout != null)
-            holder.refreshLayout.setEnabled(i == 0);
+        holder.refreshLayout.setEnabled(i == 0);
     }
 
     @Override
@@ -198,7 +190,7 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
 
     @Override
     public int listCount() {
-        return list != null ? list.size() : 0;
+        return list.size();
     }
 
     @Override
@@ -214,8 +206,6 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
 
     @Override
     public void bindResult(NewsList data) {
-        if (holder == null)
-            return;
         for (NewsList.News item : data.data.news) {
             if (ViewUtils.isTablet()) {
                 item.thumbPath = item.mediaPath;
@@ -229,15 +219,12 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
 
     @Override
     public void onRefresh() {
-        if (holder != null && holder.refreshLayout != null)
-            holder.refreshLayout.setRefreshing(false);
-        if (listPresenter != null) {
-            listPresenter.unbind();
-            listPresenter.onRefresh();
-            listPresenter.init(this);
-            listPresenter.bind(this);
-            listPresenter.load(true);
-        }
+        holder.refreshLayout.setRefreshing(false);
+        listPresenter.unbind();
+        listPresenter.onRefresh();
+        listPresenter.init(this);
+        listPresenter.bind(this);
+        listPresenter.load(true);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PageHtmlFragment extends BaseFragment implements PageView<NewsList.
     SharedPreferences sharedPreferences;
 
     NewsList.News news;
-    int mCategoryId = -10;
+    int mCategoryId;
 
     Toolbar toolbar;
     View progressBar;
@@ -46,9 +46,7 @@ public class PageHtmlFragment extends BaseFragment implements PageView<NewsList.
 
     public static PageHtmlFragment newInstance(Bundle bundle) {
         PageHtmlFragment fragment = new PageHtmlFragment();
-        if (bundle != null) {
-            fragment.setArguments(bundle);
-        }
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -68,10 +66,8 @@ public class PageHtmlFragment extends BaseFragment implements PageView<NewsList.
         super.onCreateView(inflater, container, savedInstanceState);
 
         Bundle bundle = getArguments();
-        if (bundle != null) {
-            mCategoryId = bundle.getInt("id", -10);
-            news = (NewsList.News) bundle.getSerializable("serializable");
-        }
+        mCategoryId = bundle.getInt("id", -10);
+        news = (NewsList.News) bundle.getSerializable("serializable");
 
         rootView = inflater.inflate(R.layout.fragment_page_html, container, false);
         return rootView;
@@ -90,20 +86,14 @@ public class PageHtmlFragment extends BaseFragment implements PageView<NewsList.
         baseActivityNavigation.setNavigation(toolbar);
         baseActivityNavigation.selectNavigationItem(mCategoryId);
         baseActivityNavigation.setHomeUpButton();
-
-        if (news != null) {
-            addHeader(news);
-        }
+        addHeader(news);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-
-        if (pagePresenter != null) {
-            pagePresenter.bind(this);
-            pagePresenter.load(true);
-        }
+        pagePresenter.bind(this);
+        pagePresenter.load(true);
     }
 
     @Override
@@ -113,10 +103,8 @@ public class PageHtmlFragment extends BaseFragment implements PageView<NewsList.
 
     @Override
     public void bindResult(NewsList.News result) {
-        if (result != null) {
-            GazetaApp.sendAnalytics(result.title);
-            news = result;
-        }
+        GazetaApp.sendAnalytics(result.title);
+        news = result;
     }
 
     @Override
@@ -176,10 +164,9 @@ public class PageHtmlFragment extends BaseFragment implements PageView<NewsList.
 
     @Override
     public void onDestroyView() {
-        if (webViewUtil != null) {
-            webViewUtil.destroyWebView();
-            webViewUtil = null;
-        }
+        webViewUtil.destroyWebView();
+        // the presenter may still answer after this: addContent then finds no WebView
+        webViewUtil = null;
         super.onDestroyView();
     }
 

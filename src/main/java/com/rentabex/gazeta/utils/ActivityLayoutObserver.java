@@ -2,7 +2,6 @@ package com.rentabex.gazeta.utils;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +35,7 @@ public class ActivityLayoutObserver {
     }
 
     public void set(View root) {
-        for (Listener listener : new ArrayList<>(listeners.values())) {
+        for (Listener listener : listeners.values()) {
             listener.onActivityLayoutChange(root);
         }
     }

@@ -77,7 +77,6 @@ public class AndroidUtilities {
      * A URL of a video resource (a file or a stream), as a WebView loads it.
      */
     public static boolean isVideo(String url) {
-        if (url == null) return false;
         String path = url.split("[?#]", 2)[0].toLowerCase(Locale.ENGLISH);
         for (String extension : VIDEO_EXTENSIONS) {
             if (path.endsWith(extension)) return true;
@@ -118,8 +117,7 @@ public class AndroidUtilities {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null)
-                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 return false;
             }
         });
@@ -158,14 +156,13 @@ public class AndroidUtilities {
      * True for a link to the site itself (the host and port of the API's domain, over http or https).
      */
     public static boolean isGazeta(String url) {
-        return url != null && Uri.parse(GazetaApp.config.domain).getAuthority().equalsIgnoreCase(Uri.parse(url).getAuthority());
+        return Uri.parse(GazetaApp.config.domain).getAuthority().equalsIgnoreCase(Uri.parse(url).getAuthority());
     }
 
     /**
      * The path of the URL without the leading "/", e.g. "articles/5/"; "" if it has none.
      */
     public static String getGazetaPath(String url) {
-        if (url == null) return "";
         String path = Uri.parse(url).getPath();
         if (path == null) return "";
         return path.startsWith("/") ? path.substring(1) : path;
@@ -175,7 +172,6 @@ public class AndroidUtilities {
      * The video id of a youtube.com/watch?v=, youtu.be/, youtube.com/embed/ or youtube.com/shorts/ link, else null.
      */
     public static String getYouTubeVideoId(String url) {
-        if (url == null) return null;
         Matcher matcher = YOUTUBE_ID.matcher(url);
         return matcher.find() ? matcher.group(1) : null;
     }

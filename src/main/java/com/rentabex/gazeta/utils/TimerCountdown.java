@@ -3,21 +3,15 @@ package com.rentabex.gazeta.utils;
 import android.app.Activity;
 import android.os.CountDownTimer;
 
-import java.lang.ref.WeakReference;
-
 public abstract class TimerCountdown {
 
     private final CountDownTimer mTimer;
-    private final WeakReference<Activity> mActivity;
 
-    public TimerCountdown(long millisInFuture, long intervalMs, Activity activity) {
-        mActivity = new WeakReference<>(activity);
+    public TimerCountdown(long millisInFuture, long intervalMs, final Activity activity) {
         mTimer = new CountDownTimer(millisInFuture, intervalMs) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Activity activity = mActivity.get();
-                if (activity != null)
-                    TimerCountdown.this.onTick((millisUntilFinished + 999) / 1000, activity);
+                TimerCountdown.this.onTick((millisUntilFinished + 999) / 1000, activity);
             }
 
             @Override

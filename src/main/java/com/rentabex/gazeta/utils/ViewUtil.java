@@ -128,8 +128,7 @@ public class ViewUtil {
     }
 
     public static void setTextGroup(ViewGroup group, int childIndex, String text) {
-        if (group != null && group.getChildAt(childIndex) instanceof TextView)
-            ((TextView) group.getChildAt(childIndex)).setText(text);
+        ((TextView) group.getChildAt(childIndex)).setText(text);
     }
 
     public static void onClick(View view, View.OnClickListener listener) {
@@ -174,7 +173,6 @@ public class ViewUtil {
     }
 
     public static void fadeIn(View view, Animator.AnimatorListener listener) {
-        if (view == null) return;
         view.setAlpha(0f);
         view.setVisibility(View.VISIBLE);
         view.animate().alpha(1f).setDuration(DURATION).setListener(listener);
@@ -193,7 +191,6 @@ public class ViewUtil {
     }
 
     public static void alphaAnimation(View view, Animation.AnimationListener listener) {
-        if (view == null) return;
         AlphaAnimation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(DURATION);
         animation.setAnimationListener(listener);
@@ -260,7 +257,7 @@ public class ViewUtil {
      * Before the view is drawn, sets its height so that it keeps the width:height ratio at its laid-out width.
      */
     public static void fitPreDraw(final View view, final int width, final int height) {
-        if (view == null || width <= 0 || height <= 0) return;
+        if (width <= 0 || height <= 0) return;
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -286,7 +283,6 @@ public class ViewUtil {
     }
 
     public static int getScaleHeight(int imageWidth, int imageHeight, int targetWidth) {
-        if (imageWidth <= 0) return imageHeight;
         return targetWidth * imageHeight / imageWidth;
     }
 }

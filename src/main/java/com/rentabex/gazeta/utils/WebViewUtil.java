@@ -28,10 +28,10 @@ public class WebViewUtil {
 
     private WebView mWebView;
     private CallBack mCallBack;
-    private String mStyle = "";
+    private String mStyle;
 
     public WebViewUtil setStyle(String css) {
-        mStyle = css == null ? "" : css;
+        mStyle = css;
         return this;
     }
 
@@ -73,7 +73,7 @@ public class WebViewUtil {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP && mCallBack != null) {
                     WebView.HitTestResult result = ((WebView) v).getHitTestResult();
-                    if (result != null && result.getType() == WebView.HitTestResult.IMAGE_TYPE)
+                    if (result.getType() == WebView.HitTestResult.IMAGE_TYPE)
                         mCallBack.onWebViewImageClick(result.getExtra());
                 }
                 return false;

@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
  * One ad answer: its links, its size and the creative image (see BannerBroadcast).
  */
 public class Adv {
-    public static final int TYPE_SPLASH = 1;
-    public static final int TYPE_BANNER = 2;
-
     public int type;
     public String logUrl;
     public String clickUrl;

@@ -32,7 +32,7 @@ public class AdvBanner implements IAdv<AdvBanner> {
         }
         if (isEnabled()) {
             broadcast = AdvUtil.load(context, receiver, BannerBroadcast.BROADCAST_ACTION_BANNER,
-                    adv.link, getWidth(), getHeight(), Adv.TYPE_BANNER);
+                    adv.link, getWidth(), getHeight());
         }
         return this;
     }
@@ -52,12 +52,12 @@ public class AdvBanner implements IAdv<AdvBanner> {
 
     @Override
     public int getWidth() {
-        return adv != null ? adv.width : 0;
+        return adv.width;
     }
 
     @Override
     public int getHeight() {
-        return adv != null ? adv.height : 0;
+        return adv.height;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AdvSplash implements IAdv<AdvSplash> {
         }
         if (isEnabled()) {
             broadcast = AdvUtil.load(context, receiver, BannerBroadcast.BROADCAST_ACTION_SPLASH,
-                    splash.link, getWidth(), getHeight(), Adv.TYPE_SPLASH);
+                    splash.link, getWidth(), getHeight());
         }
         return this;
     }

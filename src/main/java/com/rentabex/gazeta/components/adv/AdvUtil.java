@@ -41,7 +41,7 @@ public class AdvUtil {
      * Unregister the returned broadcast to cancel.
      */
     static BannerBroadcast load(Context context, BannerBroadcast.Receiver receiver, String action,
-                                String url, int width, int height, int type) {
+                                String url, int width, int height) {
         action += "#" + (++loads);
         BannerBroadcast broadcast = new BannerBroadcast();
         broadcast.setReceiver(receiver);
@@ -51,7 +51,6 @@ public class AdvUtil {
         intent.putExtra(BannerBroadcast.URL, url);
         intent.putExtra(BannerBroadcast.WIDTH, width);
         intent.putExtra(BannerBroadcast.HEIGHT, height);
-        intent.putExtra(BannerBroadcast.TYPE, type);
         intent.putExtra(BannerBroadcast.BROADCAST_ACTION, action);
         context.startService(intent);
         return broadcast;

@@ -19,7 +19,6 @@ public class CustomTabActivityHelper {
     private CustomTabsServiceConnection mConnection;
 
     public void bindCustomTabsService(Activity activity) {
-        if (mConnection != null) return;
         String packageName = CustomTabsClient.getPackageName(activity, null);
         if (packageName == null) return;
         mConnection = new CustomTabsServiceConnection() {

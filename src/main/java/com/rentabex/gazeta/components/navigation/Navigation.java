@@ -28,9 +28,6 @@ public class Navigation implements INavigation {
     // -10 means nothing is selected
     private int mSelectedId = -10;
 
-    public Navigation() {
-    }
-
     public static void syncHeader() {
         LocalBroadcastManager.getInstance(GazetaApp.applicationContext)
                 .sendBroadcast(new Intent("com.afisha.android.thread.BROADCAST.SYNC"));
@@ -84,9 +81,7 @@ public class Navigation implements INavigation {
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mNavigationListener != null) {
-                    mNavigationListener.onLoginClick();
-                }
+                mNavigationListener.onLoginClick();
             }
         });
     }

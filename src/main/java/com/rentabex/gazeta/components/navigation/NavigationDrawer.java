@@ -43,7 +43,7 @@ public class NavigationDrawer implements INavigationDrawer {
 
     @Override
     public boolean closeNavigation() {
-        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             // closed at once (no slide), so the drawer reports closed right after this call
             mDrawerLayout.closeDrawer(GravityCompat.START, false);
             return true;

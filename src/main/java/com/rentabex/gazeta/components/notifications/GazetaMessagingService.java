@@ -29,7 +29,7 @@ public class GazetaMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
-        if (data == null || data.isEmpty()) {
+        if (data.isEmpty()) {
             return;
         }
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifications_enabled", true)) {

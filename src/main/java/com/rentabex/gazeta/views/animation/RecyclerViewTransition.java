@@ -30,7 +30,7 @@ public class RecyclerViewTransition {
 
     public static void start(Context context, final RecyclerView recyclerView, Listener listener) {
         sListener = listener;
-        if (!AndroidUtilities.isLollipop() || !(recyclerView.getParent() instanceof ViewGroup)) {
+        if (!AndroidUtilities.isLollipop()) {
             listener.onRecyclerViewTransitionNotSupport();
             return;
         }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -14,19 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentabex.gazeta.R;
 
 /**
- * A 1px line in the divider colour after each item: below it (VERTICAL) or to its right (HORIZONTAL).
+ * A 1px line in the divider colour below each item. Callers pass orientation 1 (vertical), the only one drawn.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
-    public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
-    public static final int VERTICAL = LinearLayout.VERTICAL;
-
     private final Paint mPaint = new Paint();
-    private final int mOrientation;
     private int mLeftRightSpace;
 
     public DividerItemDecoration(Context context, int orientation) {
-        mOrientation = orientation;
         mPaint.setColor(ContextCompat.getColor(context, R.color.divider));
     }
 
@@ -40,25 +34,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (mOrientation == VERTICAL)
-            outRect.set(0, 0, 0, 1);
-        else
-            outRect.set(0, 0, 1, 0);
+        outRect.set(0, 0, 0, 1);
     }
 
     @Override
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (mOrientation == VERTICAL) {
-                int top = child.getBottom() + Math.round(child.getTranslationY());
-                canvas.drawRect(parent.getPaddingLeft() + mLeftRightSpace, top,
-                        parent.getWidth() - parent.getPaddingRight() - mLeftRightSpace, top + 1, mPaint);
-            } else {
-                int left = child.getRight() + Math.round(child.getTranslationX());
-                canvas.drawRect(left, parent.getPaddingTop() + mLeftRightSpace,
-                        left + 1, parent.getHeight() - parent.getPaddingBottom() - mLeftRightSpace, mPaint);
-            }
+            int top = child.getBottom() + Math.round(child.getTranslationY());
+            canvas.drawRect(parent.getPaddingLeft() + mLeftRightSpace, top,
+                    parent.getWidth() - parent.getPaddingRight() - mLeftRightSpace, top + 1, mPaint);
         }
     }
 }
