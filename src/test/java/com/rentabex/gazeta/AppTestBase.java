@@ -42,7 +42,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (and its clock) until the condition holds; answers come on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
