@@ -3,7 +3,6 @@ package com.rentabex.gazeta.components.notifications;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -15,7 +14,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,7 +22,6 @@ import java.util.Map;
  * SplashActivity.
  */
 public class GazetaMessagingService extends FirebaseMessagingService {
-    private static final String TAG = "FCM";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -57,13 +54,5 @@ public class GazetaMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
 
         NotificationManagerCompat.from(this).notify(notificationId, builder.build());
-    }
-
-    @Override
-    public void onNewToken(String token) {
-        Log.i(TAG, "Token refreshed");
-        Map<String, Object> map = new HashMap<>();
-        map.put("token", token);
-        FcmUtils.post(GazetaApp.config.domain + GazetaApp.buildApiUrl("device/fcm/?token=") + token, map);
     }
 }
