@@ -171,6 +171,8 @@ public class ArticleTest extends AppTestBase {
         WebView web = page.getView().findViewById(R.id.web_view);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>How the old city is changing</h1>"));
+        // a tapped link loads in the page itself
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, domain() + "articles/3/"));
     }
 
     @Test

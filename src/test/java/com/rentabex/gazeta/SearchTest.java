@@ -60,6 +60,17 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void theFeedsSearchItemOpensSearch() {
+        MainActivity main = startMain();
+        MenuItem open = menuItem(main.getToolbar(), R.id.action_search_open);
+        assertTrue(open.isVisible());
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, open);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, intent.getAction());
+        assertEquals("", intent.getStringExtra(SearchManager.QUERY));
+    }
+
+    @Test
     public void aQueryOfMoreThanTwoCharactersShowsTheMatches() {
         SearchActivity search = openSearch();
         RecyclerView rows = search.findViewById(R.id.recyclerView);

@@ -138,6 +138,10 @@ public class BaseActivity extends AppCompatActivity
 		if (item.getItemId() == android.R.id.home) {
 			onHomeUpButtonClicked();
 		}
+		if (item.getItemId() == R.id.action_search_open) {
+			AndroidUtilities.search(this, "");
+			return true;
+		}
 		return super.onOptionsItemSelected(item);
 	}
 

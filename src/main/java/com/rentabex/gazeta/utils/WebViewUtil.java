@@ -42,7 +42,8 @@ public class WebViewUtil {
     public void setWebView(WebView webView) {
         mWebView = webView;
         webView.setWebViewClient(new WebViewClient() {
-            // every link click goes to the callback; the article itself stays in the WebView
+            // with a callback, every link click goes to it and the article stays in the WebView;
+            // without one, the WebView opens the link itself
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (mCallBack != null) {
@@ -51,7 +52,7 @@ public class WebViewUtil {
                     else
                         mCallBack.onWebViewUrlClick(view, url);
                 }
-                return true;
+                return mCallBack != null;
             }
 
             @Override
