@@ -270,7 +270,7 @@ public class ArticleTest extends AppTestBase {
         YouTubePlayerView youTubeView = youTube.findViewById(R.id.youtube_view);
         assertEquals("M7lc1UVf-VE", ((TextView) youTubeView.getChildAt(0)).getText().toString());
         youTubeView.initialize("", youTube); // a player that refuses to start shows its error
-        assertEquals("Player error", ShadowToast.getTextOfLatestToast());
+        assertEquals("Player error: DEVELOPER_KEY_INVALID", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -181,9 +181,11 @@ public class ProfileTest extends AppTestBase {
         client.shouldOverrideUrlLoading(web, "https://connect.mail.ru/oauth/authorize?fail=1");
         assertEquals(activity.getString(R.string.auth_error), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        // any other link on the page opens in it
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://connect.mail.ru/oauth/recover"));
 
         client.shouldOverrideUrlLoading(web,
-                "http://connect.mail.ru/oauth/success.html#access_token=mr-token%2B1&token_type=bearer");
+                "http://connect.mail.ru/oauth/success.html#access_token=mr-token%2B1&token_type=bearer&remember");
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("mr-token+1", shadowOf(activity).getResultIntent().getStringExtra("access_token"));

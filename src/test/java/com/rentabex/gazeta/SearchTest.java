@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.rentabex.gazeta.retrofit.models.NewsList;
+import com.rentabex.gazeta.ui.ListSearchFragment;
 import com.rentabex.gazeta.ui.MainActivity;
 import com.rentabex.gazeta.ui.PageFragment;
 import com.rentabex.gazeta.ui.SearchActivity;
@@ -92,6 +93,15 @@ public class SearchTest extends AppTestBase {
         assertEquals(ListAdapter.VIEW_BIG, rows.getAdapter().getItemViewType(0));
         assertEquals(3, ((NewsList.News) adapter.getItem(2)).id);
         assertEquals(ListAdapter.VIEW_ITEM, rows.getAdapter().getItemViewType(2));
+    }
+
+    @Test
+    public void aSearchOpenedWithAQueryLoadsItsMatches() {
+        SearchActivity search = openSearch();
+        Bundle args = new Bundle();
+        args.putString("query", "tax");
+        search.replaceFragment(ListSearchFragment.newInstance(args), false, "search");
+        waitFor(() -> searches().contains("skip=0&q=tax"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.rentabex.gazeta.components.navigation.Navigation;
+import com.rentabex.gazeta.retrofit.MemoryCacheInterceptor;
 import com.rentabex.gazeta.retrofit.models.Init;
 import com.rentabex.gazeta.retrofit.models.NewsList;
 import com.rentabex.gazeta.stub.StubServer;
@@ -53,6 +54,8 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.RecordedRequest;
 
 public class StartTest extends AppTestBase {
@@ -251,6 +254,19 @@ public class StartTest extends AppTestBase {
         // the session cookie of the first answer comes back on every later call
         List<String> sent = server.cookiesReceived;
         assertTrue(sent.toString(), !sent.isEmpty() && sent.get(0).startsWith("sid=") && sent.stream().allMatch(sent.get(0)::equals));
+    }
+
+    @Test
+    public void memoryCacheInterceptorSendsItsHeadersOnceThenAnswersFromMemory() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new MemoryCacheInterceptor()).build();
+        Request init = new Request.Builder().url(GazetaApp.config.domain + "app/v2/init").build();
+        String first = client.newCall(init).execute().body().string();
+        assertTrue(first.contains("sections"));
+        assertEquals(first, client.newCall(init).execute().body().string());
+        assertEquals(first, client.newCall(init).execute().body().string());
+        RecordedRequest sent = server.server.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("android", sent.getHeader("deviceplatform"));
+        assertNull(server.server.takeRequest(100, TimeUnit.MILLISECONDS));
     }
 
     private static void idle() {

@@ -2,8 +2,6 @@ package com.rentabex.gazeta.retrofit;
 
 import androidx.collection.LruCache;
 
-import java.io.IOException;
-
 import okhttp3.ResponseBody;
 
 public class MemoryCache {
@@ -18,12 +16,7 @@ public class MemoryCache {
         mMemoryCache = new LruCache<String, ResponseBody>(cacheSize) {
             @Override
             protected int sizeOf(String key, ResponseBody value) {
-                try {
-                    return value.string().length() / 1024;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return 0;
-                }
+                return (int) (value.contentLength() / 1024);
             }
         };
     }

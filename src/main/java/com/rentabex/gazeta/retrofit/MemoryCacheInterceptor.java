@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -14,7 +15,6 @@ public class MemoryCacheInterceptor implements Interceptor {
         Request request = chain.request();
         ResponseBody res = MemoryCache.getInstance().get(request.url().toString());
 
-        Response response = chain.proceed(request);
         if (res == null) {
             Request newRequest = request
                        .newBuilder()
@@ -23,12 +23,17 @@ public class MemoryCacheInterceptor implements Interceptor {
                     .removeHeader("User-Agent")
                     .addHeader("User-Agent", "aaaa Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:38.0) Gecko/20100101 Firefox/38.0")
                     .build();
-            MemoryCache.getInstance().add(newRequest.url().toString(), response.body());
+            Response response = chain.proceed(newRequest);
+            MemoryCache.getInstance().add(newRequest.url().toString(), response.peekBody(Long.MAX_VALUE));
             return response;
         }
 
         return new Response.Builder()
-                .body( ResponseBody.create( res.contentType(),  res.string().getBytes()))
+                .request(request)
+                .protocol(Protocol.HTTP_1_1)
+                .code(200)
+                .message("OK")
+                .body( ResponseBody.create( res.contentType(),  res.source().buffer().clone().readByteArray()))
                 .build();
     }
 }

@@ -77,6 +77,7 @@ public class BannerService extends IntentService {
         mHeight = intent.getIntExtra(BannerBroadcast.HEIGHT, 0);
         mType = intent.getIntExtra(BannerBroadcast.TYPE, 0);
         mBroadcastAction = intent.getStringExtra(BannerBroadcast.BROADCAST_ACTION);
+        mClickUrl = mLogUrl = mCreativeUrl = null;
 
         try {
             CookieManager _cookieManager = new CookieManager();

@@ -149,6 +149,7 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
         if (listPresenter == null) {
             AppComponent component = getComponent(AppComponent.class);
             component.inject(this);
+            listPresenter.setQueryParam(mQuery);
             listPresenter.init(this);
         }
     }
@@ -291,6 +292,8 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
     @Override
     public void onResume() {
         super.onResume();
+        if (holder.appBarLayout != null)
+            holder.appBarLayout.addOnOffsetChangedListener(this);
         if (listPresenter != null) {
             if (holder.recyclerView != null) {
                 int startFrom = ((ListAdapter) holder.recyclerView.getAdapter()).getScrolledElements();
@@ -302,8 +305,6 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
             this.listPresenter.load(true);
 
         }
-        if (holder.appBarLayout != null)
-            holder.appBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override
@@ -399,6 +400,11 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
             adapter.setBannerViewListener(null);
             adapter.destroy();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
         AndroidUtilities.softInputHandlerDetach(rootView);
+        super.onDestroyView();
     }
 }

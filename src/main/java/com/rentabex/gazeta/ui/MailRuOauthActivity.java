@@ -123,12 +123,13 @@ public class MailRuOauthActivity extends BaseActivity implements View.OnClickLis
                             setResult(RESULT_OK, returnIntent);
                             finish();
                         }
+                        return true;
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
                 }
 
-                return true;
+                return false;
             }
 
             @Override
@@ -169,6 +170,8 @@ public class MailRuOauthActivity extends BaseActivity implements View.OnClickLis
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
+                if (idx < 0)
+                    continue;
                 query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
             }
         }

@@ -487,8 +487,8 @@ public class PageFragment
 
             arg.publishDateFormatted = DateHelper.getInstance(news.publishDate).getFormatDateTime(GazetaApp.applicationContext);
 
-            arg.author = !TextUtils.isEmpty(news.author) && !"null".contains(news.author) ? getString(R.string.news_text, news.author) : null;
-            arg.mediaAuthor = !TextUtils.isEmpty(news.mediaAuthor) && !"null".contains(news.mediaAuthor) ? getString(R.string.news_photo, news.mediaAuthor) : null;
+            arg.author = !TextUtils.isEmpty(news.author) && !"null".equals(news.author) ? getString(R.string.news_text, news.author) : null;
+            arg.mediaAuthor = !TextUtils.isEmpty(news.mediaAuthor) && !"null".equals(news.mediaAuthor) ? getString(R.string.news_photo, news.mediaAuthor) : null;
             list.add(arg);
         }
     }

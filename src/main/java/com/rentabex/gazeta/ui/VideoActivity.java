@@ -189,7 +189,7 @@ public class VideoActivity extends BaseActivity implements LoaderManager.LoaderC
     }
 
     public void onWebViewError(WebView view, WebResourceRequest request, WebResourceError error) {
-        ViewUtil.visible(progressBar);
+        ViewUtil.gone(progressBar);
         Toast.makeText(VideoActivity.this, "Error", Toast.LENGTH_SHORT).show();
     }
 

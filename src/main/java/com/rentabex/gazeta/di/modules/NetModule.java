@@ -49,7 +49,7 @@ public class NetModule {
         return new GsonBuilder().create();
     }
 
-    // MemoryCacheInterceptor is left out: its cache reads each response body before Retrofit does
+    // MemoryCacheInterceptor is left out: it would answer a refresh of a URL from memory, never from the server
     @Provides
     @Singleton
     OkHttpClient provideOkHttpClient(Cache cache) {
