@@ -75,7 +75,7 @@ public class MaterialService extends IntentService {
             }
         }
 
-        if(mResponseCode == 200 && !TextUtils.isEmpty(mResult))
+        if(mResponseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(mResult))
             new ApiPreferences(this).saveMaterialCss(mResult);
     }
 }

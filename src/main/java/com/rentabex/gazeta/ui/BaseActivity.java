@@ -507,7 +507,7 @@ public class BaseActivity extends AppCompatActivity
 	public void snack(String message, String action, View.OnClickListener actionListener){
 
 		Snackbar snackbar = Snackbar.make(getContentRoot(), message, Snackbar.LENGTH_LONG);
-		snackbar.setActionTextColor(0xffff0000);
+		snackbar.setActionTextColor(Color.RED);
 		TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
 		snackbarTextView.setTextSize(16);
 
@@ -547,7 +547,7 @@ public class BaseActivity extends AppCompatActivity
 	public ViewGroup getContentRoot() {
 		ViewGroup localView = findViewById(R.id.coordinatorLayout);
 		if (localView == null) {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				localView = findViewById(android.R.id.content);
 			} else {
 				localView = findViewById(R.id.action_bar_activity_content);

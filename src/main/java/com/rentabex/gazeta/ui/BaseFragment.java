@@ -3,6 +3,7 @@ package com.rentabex.gazeta.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class BaseFragment extends Fragment {
     public void snack(String message, String action, View.OnClickListener actionListener){
 
         Snackbar snackbar = Snackbar.make(getContentRoot(), message, Snackbar.LENGTH_LONG);
-        snackbar.setActionTextColor(0xffff0000);
+        snackbar.setActionTextColor(Color.RED);
         TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
         snackbarTextView.setTextSize(16);
 
@@ -138,7 +139,7 @@ public class BaseFragment extends Fragment {
         // Only valid while attached, since getActivity() is used without a check.
         ViewGroup localView = getActivity().findViewById(R.id.coordinatorLayout);
         if (localView == null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 localView = getActivity().findViewById(android.R.id.content);
             } else {
                 localView = getActivity().findViewById(R.id.action_bar_activity_content);

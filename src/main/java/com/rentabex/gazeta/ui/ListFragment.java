@@ -121,12 +121,12 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
 
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
         final int finalSpanCount = spanCount;
-        // view types 1 (footer) and 7 (banner) take the full row
+        // the footer and the banner take the full row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int type = adapter.getItemViewType(position);
-                return type == 1 || type == 7 ? finalSpanCount : 1;
+                return type == ListAdapter.VIEW_FOOTER || type == ListAdapter.VIEW_ADV_BANNER ? finalSpanCount : 1;
             }
         });
 
@@ -136,7 +136,7 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
         if (spanCount > 1) {
             holder.recyclerView.addItemDecoration(new SpacesItemDecoration(ViewUtil.pxDp(10)));
         } else {
-            holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1).setLeftRightSpace(ViewUtil.dpToPx(10)));
+            holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), GridLayoutManager.VERTICAL).setLeftRightSpace(ViewUtil.dpToPx(10)));
         }
 
         mEndlessScrollListener = new EndlessScrollListener(layoutManager) {
@@ -211,7 +211,7 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
                 item.thumbPath = item.mediaPath;
                 item.priority = "MEDIUM";
             }
-            item.adapterType = "HIGH".equals(item.priority) ? 3 : 2;
+            item.adapterType = "HIGH".equals(item.priority) ? ListAdapter.VIEW_BIG : ListAdapter.VIEW_ITEM;
             list.add(item);
         }
         adapter.notifyDataSetChanged();

@@ -257,18 +257,18 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
             holder.recyclerView.addItemDecoration(new SpacesItemDecoration(ViewUtil.pxDp(10)));
         } else {
             int dividerColor = getResources().getColor(R.color.divider);
-            holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1).setLeftRightSpace(ViewUtil.dpToPx(10)));
+            holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), GridLayoutManager.VERTICAL).setLeftRightSpace(ViewUtil.dpToPx(10)));
         }
         gridLayoutManager.setSpanCount(spanCount);
         int finalSpanCount = spanCount;
-        // view types 1 and 7 take the full row
+        // the footer and the banner take the full row
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 switch (adapter.getItemViewType(position)) {
-                    case 1:
+                    case ListAdapter.VIEW_FOOTER:
                         return finalSpanCount;
-                    case 7:
+                    case ListAdapter.VIEW_ADV_BANNER:
                         return finalSpanCount;
                     default:
                         return 1;
@@ -330,10 +330,10 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
                 item.priority = "MEDIUM";
             }
             if ("HIGH".equals(item.priority)) {
-                item.adapterType = 3;
+                item.adapterType = ListAdapter.VIEW_BIG;
                 list.add(item);
             } else {
-                item.adapterType = 2;
+                item.adapterType = ListAdapter.VIEW_ITEM;
                 list.add(item);
             }
 

@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // OnRestore state
         GazetaApp.state.onRestoreInstanceState(savedInstanceState);
 
-        if (SplashCache.getInstance().has("adv")) {
+        if (SplashCache.getInstance().has(SplashCache.ADV)) {
             startActivity(new Intent(this, SplashBannerActivity.class));
 
             View content = getWindow().getDecorView().getRootView();

@@ -453,15 +453,14 @@ public class PageFragment
 
             NewsList.News arg = new NewsList.News();
             arg.copyFrom(news);
-            // announce block
-            arg.adapterType = 6;
+            arg.adapterType = ListAdapter.VIEW_PAGE_ANNOUNCE;
             arg.publishDateFormatted = DateHelper.getInstance(news.publishDate).getFormatDateTime(GazetaApp.applicationContext);
             list.add(arg);
 
-            NewsList.News component = new NewsList.News();
-            component.adapterType = 7;
+            NewsList.News banner = new NewsList.News();
+            banner.adapterType = ListAdapter.VIEW_ADV_BANNER;
 
-            list.add(component);
+            list.add(banner);
 
         }
     }
@@ -482,8 +481,7 @@ public class PageFragment
 
             NewsList.News arg = new NewsList.News();
             arg.copyFrom(news);
-            // article body
-            arg.adapterType = 5;
+            arg.adapterType = ListAdapter.VIEW_PAGE_CONTENT;
 
             arg.publishDateFormatted = DateHelper.getInstance(news.publishDate).getFormatDateTime(GazetaApp.applicationContext);
 
@@ -508,12 +506,12 @@ public class PageFragment
         if (recentNews != null && recentNews.size() > 0) {
             // section title followed by the news cards
             NewsList.News head = new NewsList.News();
-            head.adapterType = 11;
+            head.adapterType = ListAdapter.VIEW_TITLE;
             head.title = text;
             list.add(head);
 
             for (NewsList.News item : recentNews) {
-                item.adapterType = 9;
+                item.adapterType = ListAdapter.VIEW_PAGE_ITEM;
                 list.add(item);
             }
         }
@@ -644,7 +642,7 @@ public class PageFragment
     public void onItemSelected(int position) {
         NewsList.News item = (NewsList.News) adapter.getItem(position);
         if (item != null) {
-            if (item.adapterType == 9 && baseActivityNavigation != null) {
+            if (item.adapterType == ListAdapter.VIEW_PAGE_ITEM && baseActivityNavigation != null) {
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("serializable", item);

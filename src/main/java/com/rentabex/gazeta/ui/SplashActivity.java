@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity
         }
 
         if (adv != null) {
-            SplashCache.getInstance().add("adv", adv);
+            SplashCache.getInstance().add(SplashCache.ADV, adv);
         }
 
         if (!mMainActivityLaunched && !mLock) {

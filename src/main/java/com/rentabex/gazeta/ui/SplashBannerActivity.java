@@ -57,7 +57,7 @@ public class SplashBannerActivity extends Activity implements ActivityLayoutObse
         unbinder = ButterKnife.bind(this);
         ActivityLayoutObserver.getInstance().add(ActivityLayoutObserver.SPLASH_ACTIVITY, this);
 
-        bannerImage = SplashCache.getInstance().get("adv");
+        bannerImage = SplashCache.getInstance().get(SplashCache.ADV);
         if (bannerImage == null) {
             finish();
             return;
@@ -152,7 +152,7 @@ public class SplashBannerActivity extends Activity implements ActivityLayoutObse
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SplashCache.getInstance().remove("adv");
+        SplashCache.getInstance().remove(SplashCache.ADV);
         ActivityLayoutObserver.getInstance().remove(ActivityLayoutObserver.SPLASH_ACTIVITY);
         if (mSplashTimer != null) {
             mSplashTimer.cancel();

@@ -1,6 +1,7 @@
 package com.rentabex.gazeta.views.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class ListFragmentAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         weakContext=new WeakReference<>(parent.getContext());
         FrameLayout layout = new FrameLayout(parent.getContext());
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layout.setBackgroundColor(-1);
+        layout.setBackgroundColor(Color.WHITE);
         return layout;
     }
 

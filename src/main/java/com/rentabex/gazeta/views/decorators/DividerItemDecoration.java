@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentabex.gazeta.R;
 
 /**
- * A 1px line in the divider colour below each item. Callers pass orientation 1 (vertical), the only one drawn.
+ * A 1px line in the divider colour below each item. Callers pass the vertical orientation, the only one drawn.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
