@@ -87,7 +87,7 @@ public class ListPresenterImpl implements ListPresenter<ListView<NewsList>> {
 
             @Override
             public void onError(Throwable e) {
-                Errors er = new Errors(e);
+                new Errors(e);
                 if (view==null) {
                     return;
                 }

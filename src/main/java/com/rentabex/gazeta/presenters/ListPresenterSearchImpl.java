@@ -100,7 +100,7 @@ public class ListPresenterSearchImpl implements ListPresenter<ListView<NewsListS
 
             @Override
             public void onError(Throwable e) {
-                Errors er = new Errors(e);
+                new Errors(e);
                 if (view==null) {
                     return;
                 }

@@ -92,7 +92,7 @@ public class PagePresenterImpl implements PagePresenter<PageView<NewsList.News>>
                     return;
                 }
 
-                Errors er = new Errors(e);
+                new Errors(e);
                 view.hidePreloader();
                 view.showError();
                 view.showSnackError();

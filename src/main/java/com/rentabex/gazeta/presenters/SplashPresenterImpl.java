@@ -29,7 +29,7 @@ public class SplashPresenterImpl implements SplashPresenter<SplashView<Init>> {
     @Override
     public void init(SplashView<Init> splashView) {
         mObservable = model
-                .<NewsService>request(NewsService.class)
+                .request(NewsService.class)
                 .init(GazetaApp.buildApiUrl("init"))
                 .cache();
     }

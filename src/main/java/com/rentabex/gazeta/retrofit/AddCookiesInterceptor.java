@@ -7,6 +7,7 @@ import com.rentabex.gazeta.GazetaApp;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -19,9 +20,9 @@ public class AddCookiesInterceptor implements Interceptor {
 
         Request.Builder builder = chain.request().newBuilder();
 
-        HashSet<String> preferences = (HashSet) PreferenceManager.getDefaultSharedPreferences(GazetaApp.applicationContext).getStringSet("PREF_COOKIES", new HashSet<>());
+        Set<String> cookies = PreferenceManager.getDefaultSharedPreferences(GazetaApp.applicationContext).getStringSet("PREF_COOKIES", new HashSet<>());
 
-        for (String cookie : preferences) {
+        for (String cookie : cookies) {
             builder.addHeader("Cookie", cookie);
             Log.v("OkHttp", "Adding Header: Cookie");
         }

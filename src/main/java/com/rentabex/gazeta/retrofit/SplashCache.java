@@ -47,17 +47,15 @@ public class SplashCache {
     }
 
     public Adv get(String key) {
-        Adv adv = mMemoryCache.get(key);
-        return adv;
+        return mMemoryCache.get(key);
     }
 
     public Boolean has(String key) {
-        return mMemoryCache.get(key) == null ? false : true;
+        return mMemoryCache.get(key) != null;
     }
 
-    public Adv remove(String adv) {
-        Adv res = mMemoryCache.remove(adv);
-        return res;
+    public Adv remove(String key) {
+        return mMemoryCache.remove(key);
     }
 
     public void removeAll() {

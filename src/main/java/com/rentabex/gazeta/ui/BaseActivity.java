@@ -275,7 +275,7 @@ public class BaseActivity extends AppCompatActivity
 
 		// The id and tag are stored even for the ids that then open nothing.
 		GazetaApp.state.fragmentId = id;
-		GazetaApp.state.fragmentTag = ("menu_" + "_".substring(1) + GazetaApp.getLang()  + "_" + id).replaceFirst("^menu_", "menu_");
+		GazetaApp.state.fragmentTag = "menu_" + GazetaApp.getLang() + "_" + id;
 
 		// -4, -3 and -2 open nothing here, -1 opens the notification settings,
 		// 0 shows a single news page and any other id a news list
@@ -344,14 +344,12 @@ public class BaseActivity extends AppCompatActivity
 		if(navigationView != null){
 			navigationView.selectItem(item);
 			setToolbarTitle(navigationView.getTitle());
-			navigationView.getTitle();
 		}
 	}
 
 	@Override
 	public void setStatusBarColor(int color) {
 		Window window = getWindow();
-		AndroidUtilities.isKitKat();
 		// Below Lollipop the status bar is left as it is. Transparent makes the status bar
 		// translucent and clears a translucent navigation bar. Any other color draws the bar
 		// opaque in that color.

@@ -235,7 +235,6 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
         holder.recyclerView.setLayoutManager(layoutManager);
         adapter.notifyDataSetChanged();
 
-        final GridLayoutManager gridLayoutManager = (GridLayoutManager) holder.recyclerView.getLayoutManager();
         mEndlessScrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int limit, int totalItemsCount) {
@@ -256,13 +255,12 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
         if (spanCount > 1) {
             holder.recyclerView.addItemDecoration(new SpacesItemDecoration(ViewUtil.pxDp(10)));
         } else {
-            int dividerColor = getResources().getColor(R.color.divider);
             holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), GridLayoutManager.VERTICAL).setLeftRightSpace(ViewUtil.dpToPx(10)));
         }
-        gridLayoutManager.setSpanCount(spanCount);
+        layoutManager.setSpanCount(spanCount);
         int finalSpanCount = spanCount;
         // the footer and the banner take the full row
-        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 switch (adapter.getItemViewType(position)) {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -15,7 +14,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.rentabex.gazeta.R;
 import com.rentabex.gazeta.utils.AndroidUtilities;
@@ -53,7 +51,7 @@ public class MailRuOauthActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_info);
 
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setToolbar(findViewById(R.id.toolbar));
         setHomeUpButton();
         setToolbarTitle("Авторизация");
 
@@ -71,9 +69,9 @@ public class MailRuOauthActivity extends BaseActivity implements View.OnClickLis
         url = URLBuilder.addLocationToUrl("https://connect.mail.ru/oauth/authorize", params);
 
 
-        error_container = (ViewGroup) findViewById(R.id.error_container);
-        progressBar = (ViewGroup) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.webView);
+        error_container = findViewById(R.id.error_container);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
 
         ViewUtil.visible(progressBar);
 

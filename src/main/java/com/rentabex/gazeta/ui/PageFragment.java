@@ -22,7 +22,6 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -288,24 +287,20 @@ public class PageFragment
 
         CustomGridLayoutManager mLayoutManager = new CustomGridLayoutManager(getActivity(), 1);
         mLayoutManager.setExtraLayoutSpace(-1);
-        mLayoutManager.generateDefaultLayoutParams();
 
         if (holder.appBarLayout != null) {
             holder.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
                 int scrolledY = 0;
-                boolean isScrollUp = false;
 
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if (holder.title == null) return;
 
-                    ViewGroup.LayoutParams lp = appBarLayout.getLayoutParams();
-
                     int i = Math.abs(verticalOffset);
                     int din_mer_js = appBarLayout.getTotalScrollRange() - i;
 
-                    float div = appBarLayout.getTotalScrollRange() / (1);
+                    float div = appBarLayout.getTotalScrollRange();
 
                     boolean isScrollDown = scrolledY < verticalOffset;
                     boolean isScrollUp = scrolledY > verticalOffset;
@@ -363,13 +358,10 @@ public class PageFragment
             }
         });
 
-        final AppBarLayout.ScrollingViewBehavior behavior = (AppBarLayout.ScrollingViewBehavior) ((CoordinatorLayout.LayoutParams) holder.recyclerView.getLayoutParams()).getBehavior();
-        GridLayoutManager glm = (GridLayoutManager) holder.recyclerView.getLayoutManager();
-        glm.setSpanCount(1);
-        glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        mLayoutManager.setSpanCount(1);
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                adapter.getItemViewType(position);
                 // every item takes the single column
                 return 1;
             }

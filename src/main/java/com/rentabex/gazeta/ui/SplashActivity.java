@@ -113,10 +113,9 @@ public class SplashActivity extends BaseActivity
         if (!AndroidUtilities.isLanguageSelected()
                 || (AndroidUtilities.isLanguageSelected() && isDefaultLocaleEnglish)) {
 
-            AlertDialog builder;
             final String[] locales_prefix = getResources().getStringArray(R.array.locales_prefix);
 
-            builder = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setCancelable(false)
                     .setTitle(getString(R.string.lang))
                     .setItems(getResources().getStringArray(R.array.locales), new DialogInterface.OnClickListener() {
@@ -235,10 +234,7 @@ public class SplashActivity extends BaseActivity
                 AndroidUtilities.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTime >= 1000) {
-                            int minutes = mTime / 1000 / 60;
-                            int seconds = mTime / 1000;
-                        } else {
+                        if (mTime < 1000) {
                             destroySplashTimer();
                             mHandler.sendEmptyMessage(LOADING_SUCCESS);
                         }

@@ -65,7 +65,7 @@ public class SplashBannerActivity extends Activity implements ActivityLayoutObse
         mSplashTimer = new TimerCountdown(6000L, 1000L, this) {
             @Override
             public void onTick(long millisUntilFinished, Activity activity) {
-                TextView timerView = (TextView) activity.findViewById(R.id.timer);
+                TextView timerView = activity.findViewById(R.id.timer);
                 timerView.setVisibility(View.VISIBLE);
                 timerView.setText(getString(R.string.splash_countdown, String.valueOf(millisUntilFinished)));
             }

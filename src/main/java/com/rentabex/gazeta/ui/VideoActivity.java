@@ -17,7 +17,6 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -93,7 +92,7 @@ public class VideoActivity extends BaseActivity implements LoaderManager.LoaderC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setToolbar(findViewById(R.id.toolbar));
         setHomeUpButton();
         if(AndroidUtilities.isLollipop()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -33,7 +33,7 @@ public class VideoYouTubeActivity extends YouTubeBaseActivity implements
         //Custom actionbar
         setupActionBar();
 
-        progressBar = (ViewGroup) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         ViewUtil.visible(progressBar);
 
         Bundle extras = getIntent().getExtras();
@@ -41,12 +41,12 @@ public class VideoYouTubeActivity extends YouTubeBaseActivity implements
             videoId = extras.getString("video_id");
         }
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize(getString(R.string.google_api_key), this);
     }
 
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white));
