@@ -13,9 +13,9 @@ public class MemoryCacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        ResponseBody res = MemoryCache.getInstance().get(request.url().toString());
+        ResponseBody cached = MemoryCache.getInstance().get(request.url().toString());
 
-        if (res == null) {
+        if (cached == null) {
             Request newRequest = request
                        .newBuilder()
                     .addHeader("deviceplatform", "android")
@@ -33,7 +33,7 @@ public class MemoryCacheInterceptor implements Interceptor {
                 .protocol(Protocol.HTTP_1_1)
                 .code(200)
                 .message("OK")
-                .body( ResponseBody.create( res.contentType(),  res.source().buffer().clone().readByteArray()))
+                .body( ResponseBody.create( cached.contentType(),  cached.source().buffer().clone().readByteArray()))
                 .build();
     }
 }

@@ -16,19 +16,19 @@ public class ReceivedCookiesInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
 
-        Response notModifiedResponse = chain.proceed(chain.request());
+        Response response = chain.proceed(chain.request());
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GazetaApp.applicationContext).edit();
 
-        if (!notModifiedResponse.headers("Set-Cookie").isEmpty()) {
+        if (!response.headers("Set-Cookie").isEmpty()) {
             HashSet<String> cookies = new HashSet<>();
 
-            for (String header : notModifiedResponse.headers("Set-Cookie")) {
+            for (String header : response.headers("Set-Cookie")) {
                 cookies.add(header);
             }
             editor.putStringSet("PREF_COOKIES", cookies).apply();
         }
 
-        return notModifiedResponse;
+        return response;
     }
 }

@@ -80,16 +80,16 @@ public class BannerService extends IntentService {
         mClickUrl = mLogUrl = mCreativeUrl = null;
 
         try {
-            CookieManager _cookieManager = new CookieManager();
+            CookieManager cookieManager = new CookieManager();
             URLConnection connection = (new URL(url)).openConnection();
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(15000);
             connection.setRequestProperty("User-Agent", GazetaApp.config.userAgent);
-            _cookieManager.restore();
-            _cookieManager.setCookies(connection);
+            cookieManager.restore();
+            cookieManager.setCookies(connection);
             connection.connect();
-            _cookieManager.storeCookies(connection);
-            _cookieManager.save();
+            cookieManager.storeCookies(connection);
+            cookieManager.save();
 
             InputStream inputStream = connection.getInputStream();
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();

@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity
 		}
 	};
 
-	private FragmentManager.OnBackStackChangedListener fragmentBackstageListener =
+	private FragmentManager.OnBackStackChangedListener backStackListener =
 			new FragmentManager.OnBackStackChangedListener() {
 				@Override
 				public void onBackStackChanged() {
@@ -103,8 +103,8 @@ public class BaseActivity extends AppCompatActivity
 
 		// Removing before adding keeps a single registration, so back-stack changes never call the
 		// listener twice.
-		getSupportFragmentManager().removeOnBackStackChangedListener(fragmentBackstageListener);
-		getSupportFragmentManager().addOnBackStackChangedListener(fragmentBackstageListener);
+		getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+		getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
 		// The receiver is registered here and unregistered in onDestroy, so it listens for the
 		// whole activity lifetime, not only while the activity is visible.
@@ -175,11 +175,11 @@ public class BaseActivity extends AppCompatActivity
 
 
 	@Override
-	public void setNavigation(Toolbar mToolbar) {
+	public void setNavigation(Toolbar toolbar) {
 		// Needs R.id.drawer_layout and R.id.nav_view in the current layout, so it must be called
 		// after setView.
 		navigationDrawer = new NavigationDrawer();
-		navigationDrawer.setNavigationDrawer(findViewById(R.id.drawer_layout),mToolbar,this);
+		navigationDrawer.setNavigationDrawer(findViewById(R.id.drawer_layout),toolbar,this);
 
 		navigationView = new Navigation();
 		navigationView.setNavigation(findViewById(R.id.nav_view));

@@ -134,7 +134,7 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
         holder.recyclerView.setHasFixedSize(true);
         holder.recyclerView.setLayoutManager(layoutManager);
         if (spanCount > 1) {
-            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(ViewUtil.pxDp(10)));
+            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(ViewUtil.dpToPx(10)));
         } else {
             holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), GridLayoutManager.VERTICAL).setLeftRightSpace(ViewUtil.dpToPx(10)));
         }
@@ -169,9 +169,9 @@ public class ListFragment extends BaseFragment implements ListView<NewsList>,
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // pull to refresh only while the toolbar is fully shown
-        holder.refreshLayout.setEnabled(i == 0);
+        holder.refreshLayout.setEnabled(verticalOffset == 0);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
         } else if (ViewUtils.isTablet())
             spanCount = 3;
         if (spanCount > 1) {
-            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(ViewUtil.pxDp(10)));
+            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(ViewUtil.dpToPx(10)));
         } else {
             holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), GridLayoutManager.VERTICAL).setLeftRightSpace(ViewUtil.dpToPx(10)));
         }
@@ -313,9 +313,9 @@ public class ListSearchFragment extends BaseFragment implements ListView<NewsLis
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (holder.refreshLayout != null)
-            holder.refreshLayout.setEnabled(i == 0);
+            holder.refreshLayout.setEnabled(verticalOffset == 0);
     }
 
     @Override

@@ -285,8 +285,8 @@ public class PageFragment
         baseActivityNavigation.setToolbarTitle("");
         baseActivityNavigation.setHomeUpButton();
 
-        CustomGridLayoutManager mLayoutManager = new CustomGridLayoutManager(getActivity(), 1);
-        mLayoutManager.setExtraLayoutSpace(-1);
+        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getActivity(), 1);
+        layoutManager.setExtraLayoutSpace(-1);
 
         if (holder.appBarLayout != null) {
             holder.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -297,34 +297,34 @@ public class PageFragment
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if (holder.title == null) return;
 
-                    int i = Math.abs(verticalOffset);
-                    int din_mer_js = appBarLayout.getTotalScrollRange() - i;
+                    int offset = Math.abs(verticalOffset);
+                    int remaining = appBarLayout.getTotalScrollRange() - offset;
 
-                    float div = appBarLayout.getTotalScrollRange();
+                    float range = appBarLayout.getTotalScrollRange();
 
                     boolean isScrollDown = scrolledY < verticalOffset;
                     boolean isScrollUp = scrolledY > verticalOffset;
 
-                    float va = 1f;
+                    float alpha = 1f;
 
-                    if (din_mer_js > 0) {
+                    if (remaining > 0) {
 
                         if (isScrollDown) {
-                            va = din_mer_js / div;
+                            alpha = remaining / range;
                         } else if (isScrollUp) {
-                            va = din_mer_js / div - 0.1f;
+                            alpha = remaining / range - 0.1f;
                         }
                     } else {
 
 
                         if (isScrollUp) {
-                            va = 0f;
+                            alpha = 0f;
                         } else if (isScrollDown) {
-                            va = 1f;
+                            alpha = 1f;
                         }
                     }
 
-                    holder.title.setAlpha(va);
+                    holder.title.setAlpha(alpha);
 
                     scrolledY = verticalOffset;
                 }
@@ -332,10 +332,10 @@ public class PageFragment
             });
         }
 
-        int bottom = ViewUtil.pxDp(5);
+        int bottom = ViewUtil.dpToPx(5);
         holder.recyclerView.addItemDecoration(new ItemsMargins(0, 0, 0, bottom));
         holder.recyclerView.setAdapter(adapter);
-        holder.recyclerView.setLayoutManager(mLayoutManager);
+        holder.recyclerView.setLayoutManager(layoutManager);
 
         holder.recyclerView.setHasFixedSize(true);
         holder.recyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -358,8 +358,8 @@ public class PageFragment
             }
         });
 
-        mLayoutManager.setSpanCount(1);
-        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanCount(1);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // every item takes the single column
@@ -443,11 +443,11 @@ public class PageFragment
     public void addAnnounce(NewsList.News news) {
         if (holder != null) {
 
-            NewsList.News arg = new NewsList.News();
-            arg.copyFrom(news);
-            arg.adapterType = ListAdapter.VIEW_PAGE_ANNOUNCE;
-            arg.publishDateFormatted = DateHelper.getInstance(news.publishDate).getFormatDateTime(GazetaApp.applicationContext);
-            list.add(arg);
+            NewsList.News announce = new NewsList.News();
+            announce.copyFrom(news);
+            announce.adapterType = ListAdapter.VIEW_PAGE_ANNOUNCE;
+            announce.publishDateFormatted = DateHelper.getInstance(news.publishDate).getFormatDateTime(GazetaApp.applicationContext);
+            list.add(announce);
 
             NewsList.News banner = new NewsList.News();
             banner.adapterType = ListAdapter.VIEW_ADV_BANNER;
@@ -471,15 +471,15 @@ public class PageFragment
     public void addContent(NewsList.News news) {
         if (holder != null) {
 
-            NewsList.News arg = new NewsList.News();
-            arg.copyFrom(news);
-            arg.adapterType = ListAdapter.VIEW_PAGE_CONTENT;
+            NewsList.News content = new NewsList.News();
+            content.copyFrom(news);
+            content.adapterType = ListAdapter.VIEW_PAGE_CONTENT;
 
-            arg.publishDateFormatted = DateHelper.getInstance(news.publishDate).getFormatDateTime(GazetaApp.applicationContext);
+            content.publishDateFormatted = DateHelper.getInstance(news.publishDate).getFormatDateTime(GazetaApp.applicationContext);
 
-            arg.author = !TextUtils.isEmpty(news.author) && !"null".equals(news.author) ? getString(R.string.news_text, news.author) : null;
-            arg.mediaAuthor = !TextUtils.isEmpty(news.mediaAuthor) && !"null".equals(news.mediaAuthor) ? getString(R.string.news_photo, news.mediaAuthor) : null;
-            list.add(arg);
+            content.author = !TextUtils.isEmpty(news.author) && !"null".equals(news.author) ? getString(R.string.news_text, news.author) : null;
+            content.mediaAuthor = !TextUtils.isEmpty(news.mediaAuthor) && !"null".equals(news.mediaAuthor) ? getString(R.string.news_photo, news.mediaAuthor) : null;
+            list.add(content);
         }
     }
 

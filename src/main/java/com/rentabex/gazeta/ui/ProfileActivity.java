@@ -201,11 +201,11 @@ public class ProfileActivity extends BaseActivity
         }
     }
 
-    private void getUserInfo(String SERVICE_CODE, String TOKEN) {
-        if (!TextUtils.isEmpty(SERVICE_CODE) && !TextUtils.isEmpty(TOKEN)) {
+    private void getUserInfo(String serviceCode, String token) {
+        if (!TextUtils.isEmpty(serviceCode) && !TextUtils.isEmpty(token)) {
             Bundle args = new Bundle();
-            args.putString("url", GazetaApp.config.domain + GazetaApp.buildApiUrl("auth/oauth/") + SERVICE_CODE);
-            args.putString("access_token", TOKEN);
+            args.putString("url", GazetaApp.config.domain + GazetaApp.buildApiUrl("auth/oauth/") + serviceCode);
+            args.putString("access_token", token);
             getSupportLoaderManager().restartLoader(USER_INFO_LOADER, args, this);
         }
     }
@@ -293,11 +293,11 @@ public class ProfileActivity extends BaseActivity
         alertDialog.show();
     }
 
-    public void progress(Boolean bool) {
+    public void progress(Boolean show) {
         if (preloaderDialog == null) {
             return;
         }
-        if (bool) {
+        if (show) {
             preloaderDialog.show();
         } else {
             preloaderDialog.dismiss();

@@ -17,17 +17,17 @@ public class SearchActivity extends BaseActivity {
 
         setView(R.layout.activity_main);
 
-        setIntent();
+        showSearchFragment();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        setIntent();
+        showSearchFragment();
     }
 
-    private void setIntent() {
+    private void showSearchFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("search");
         if (fragment == null) {
             Bundle list_args = new Bundle();

@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity
         mHandler.sendEmptyMessage(ON_RESUME);
     }
 
-    int TASKS_SUCCESS = 0, TASKS_NEED = 2;
+    int tasksSucceeded = 0, tasksNeeded = 2;
     final int ANIMATION_SUCCESS = 10, LOADING_SUCCESS = 11, ON_RESUME = 12;
     Adv adv = null;
 
@@ -153,11 +153,11 @@ public class SplashActivity extends BaseActivity
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case ANIMATION_SUCCESS:
-                TASKS_SUCCESS++;
+                tasksSucceeded++;
                 mLock = false;
                 break;
             case LOADING_SUCCESS:
-                TASKS_SUCCESS++;
+                tasksSucceeded++;
                 mLock = false;
                 break;
             case ON_RESUME:
@@ -165,7 +165,7 @@ public class SplashActivity extends BaseActivity
                 break;
         }
 
-        if (TASKS_SUCCESS < TASKS_NEED) {
+        if (tasksSucceeded < tasksNeeded) {
             return false;
         }
 

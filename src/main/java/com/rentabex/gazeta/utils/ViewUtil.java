@@ -275,13 +275,6 @@ public class ViewUtil {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    /**
-     * The px size of the given dp (callers use the result as px).
-     */
-    public static int pxDp(int dp) {
-        return dpToPx(dp);
-    }
-
     public static int getScaleHeight(int imageWidth, int imageHeight, int targetWidth) {
         return targetWidth * imageHeight / imageWidth;
     }

@@ -23,7 +23,7 @@ public interface AppComponent {
     void inject(MainActivity target);
     void inject (ListFragment listFragment);
     void inject (ListSearchFragment listFragment);
-    void inject (SearchActivity listFragment);
-    void inject (PageFragment listFragment);
-    void inject (PageHtmlFragment listFragment);
+    void inject (SearchActivity target);
+    void inject (PageFragment target);
+    void inject (PageHtmlFragment target);
 }

@@ -139,17 +139,17 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(SearchActivity listFragment) {
+  public void inject(SearchActivity target) {
   }
 
   @Override
-  public void inject(PageFragment listFragment) {
-    injectPageFragment(listFragment);
+  public void inject(PageFragment target) {
+    injectPageFragment(target);
   }
 
   @Override
-  public void inject(PageHtmlFragment listFragment) {
-    injectPageHtmlFragment(listFragment);
+  public void inject(PageHtmlFragment target) {
+    injectPageHtmlFragment(target);
   }
 
   private ListModelImpl<NewsList> injectListModelImpl(ListModelImpl<NewsList> instance) {

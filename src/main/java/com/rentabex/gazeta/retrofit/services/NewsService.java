@@ -14,7 +14,7 @@ import retrofit2.http.Url;
 public interface NewsService {
     @GET Observable<NewsList> app(@Url String url, @Query("skip") String skip);
     @GET Observable<NewsList> app(@Url String url);
-    @GET Observable<NewsData> news(@Url String url, @Query("utm") String skip);
+    @GET Observable<NewsData> news(@Url String url, @Query("utm") String utm);
     @GET Observable<NewsListSearch> search(@Url String url, @Query("skip") String skip, @Query("q") String query);
     @GET Observable<Init> init(@Url String url);
 }

@@ -103,8 +103,8 @@ public class ListFragmentAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         if (getItem(position) == null) {
             return VIEW_FOOTER;
         }
-        ListItemAdapter mListItem = (ListItemAdapter) getItem(position);
-        return mListItem != null && mListItem.adapterType > 0 ? mListItem.adapterType : VIEW_ITEM;
+        ListItemAdapter listItem = (ListItemAdapter) getItem(position);
+        return listItem != null && listItem.adapterType > 0 ? listItem.adapterType : VIEW_ITEM;
     }
 
     @Override
@@ -115,16 +115,16 @@ public class ListFragmentAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getScrolledElements() {
         if (mList != null && getItemCount()>0) {
-            int mCount = 0;
+            int count = 0;
             for (int i = 0; i < getItemCount(); i++) {
                 if (getItem(i) != null) {
-                    ListItemAdapter mListItem = (ListItemAdapter) getItem(i);
-                    if (mListItem != null && mListItem.adapterType > 0 && mListItem.adapterType<VIEW_TOP) {
-                        mCount++;
+                    ListItemAdapter listItem = (ListItemAdapter) getItem(i);
+                    if (listItem != null && listItem.adapterType > 0 && listItem.adapterType<VIEW_TOP) {
+                        count++;
                     }
                 }
             }
-            return mCount;
+            return count;
         }
         return 0;
     }
@@ -185,7 +185,7 @@ public class ListFragmentAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof ViewHolder.Footer) {
             renderFooter(holder, position);
         } else if (holder instanceof ViewHolder.Content) {
-            Log.i("asdasda","renderPageContent");
+            Log.i("ListFragmentAdapter","renderPageContent");
             viewRender.renderPageContent(holder,position);
         } else if (holder instanceof ViewHolder.Announce) {
             viewRender.renderPageAnnounce(holder,position);
