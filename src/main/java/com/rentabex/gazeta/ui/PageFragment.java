@@ -174,13 +174,6 @@ public class PageFragment
             }
 
 
-            case R.id.action_search_open:
-
-                AndroidUtilities.search(getActivity(), "");
-
-                break;
-
-
         }
         return super.onOptionsItemSelected(item);
     }
